@@ -1,0 +1,26 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ScoreStoreTest extends PhoneTest {
+
+    @Test
+    public void bestMadeInPlayIsKept() {
+        int genericBest = game.arrayNumbers[0];
+        newGame(11);
+        for (int i = 0; i < 2; i++) {
+            game.balloon[0].spawn(0, false, false);
+            game.balloon[0].update(true);
+            frames(1);
+        }
+        assertEquals(game.scrollX, game.arrayNumbers[1]);
+        ScoreStore store = new ScoreStore();
+        assertEquals(game.scrollX, store.get(1));
+        assertEquals(genericBest, store.get(0));
+    }
+
+    @Test
+    public void modeWithNoRecordHasBestZero() {
+        assertEquals(0, new ScoreStore().get(2));
+    }
+}
