@@ -28,7 +28,8 @@ public final class Balloon {
         x = 0.0f;
     }
 
-    /** Brings the balloon to life in the given column with a random sprite and number. */
+    /** Brings the balloon to life in the given column with a random sprite and number; the two
+     * flags have no behaviour. */
     final void spawn(int column, boolean flag1, boolean flag2) {
         this.column = column;
         x = 0.0f;

@@ -84,6 +84,14 @@ public abstract class PhoneTest {
         game.keyPressed(game.getKeyCode(gameAction));
     }
 
+    /** n pops of a balloon in the first cell, as a tap on it does. */
+    static void pops(int n) {
+        for (int i = 0; i < n; i++) {
+            game.balloon[0].spawn(0, false, false);
+            game.balloon[0].update(true);
+        }
+    }
+
     static void newGame(int mode) {
         GameConfig.screen = mode;
         game.resetGame();

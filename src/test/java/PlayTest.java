@@ -21,14 +21,6 @@ public class PlayTest extends PhoneTest {
         return null;
     }
 
-    /** n pops of a balloon in the first cell, as a tap on it does. */
-    static void pops(int n) {
-        for (int i = 0; i < n; i++) {
-            game.balloon[0].spawn(0, false, false);
-            game.balloon[0].update(true);
-        }
-    }
-
     @Test
     public void tappedBalloonScoresItsNumber() {
         newGame(11);

@@ -9,8 +9,7 @@ public class ScoreStoreTest extends PhoneTest {
         int genericBest = game.arrayNumbers[0];
         newGame(11);
         for (int i = 0; i < 2; i++) {
-            game.balloon[0].spawn(0, false, false);
-            game.balloon[0].update(true);
+            pops(1);
             frames(1);
         }
         assertEquals(game.scrollX, game.arrayNumbers[1]);
