@@ -234,8 +234,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Each pass swaps whole tile contents (position, index and marked) between a random pair,
         // using temp to hold one side.
         for (int i = 0; i < board.length; i++) {
-            int index = random.nextInt(board.length - 1);
-            int index1 = random.nextInt(board.length - 1);
+            int index = random.nextInt(board.length);
+            int index1 = random.nextInt(board.length);
             temp.place(board[index].x, board[index].y, board[index].index, board[index].marked);
             board[index].place(board[index1].x, board[index1].y, board[index1].index, board[index1].marked);
             board[index1].place(temp.x, temp.y, temp.index, temp.marked);
@@ -279,8 +279,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         Tile temp = new Tile();
         for (int i = 0; i < board.length; i++) {
-            int index = random.nextInt(board.length - 1);
-            int index1 = random.nextInt(board.length - 1);
+            int index = random.nextInt(board.length);
+            int index1 = random.nextInt(board.length);
             temp.place(board[index].x, board[index].y, board[index].index, board[index].marked);
             board[index].place(board[index1].x, board[index1].y, board[index1].index, board[index1].marked);
             board[index1].place(temp.x, temp.y, temp.index, temp.marked);
@@ -632,7 +632,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             for (int i = 0; i < n.game.balloon.length; i++) {
                                 if (n.game.balloon[i].alive && n.game.balloon[i].column == column) {
                                     column = (column + 1) % n.game.columnIndex;
-                                    i = 0;
+                                    i = -1;
                                     tries++;
                                 }
                                 // tries caps the search at columnIndex+1 collisions, so when every
@@ -1386,8 +1386,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                     case LEFT:
                     case 52:
                         // Left and right jump two items, moving between 1 and 3 or between 2 and
-                        // 4.
-                        if (selectedItem == 1 || selectedItem == 2) {
+                        // 4; with none selected, both go to 2.
+                        if (selectedItem <= 2) {
                             selectedItem = selectedItem + 2;
                         } else {
                             selectedItem = selectedItem - 2;
@@ -1450,7 +1450,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
             }
             if (GameRenderer.isHit(screenDirector.screenX(0.75f + screenDirector.posX5),
-                    screenDirector.screenY(-0.85f + screenDirector.posX5),
+                    screenDirector.screenY(-0.85f + screenDirector.posY5),
                     exitImage.getWidth() / 3, x1, y1, 4.0
                     )) {
                 selectedItem = 5;
@@ -1497,7 +1497,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 case 5:
                     if (GameRenderer.isHit(screenDirector.screenX(0.75f + screenDirector.posX5),
-                            screenDirector.screenY(-0.85f + screenDirector.posX5),
+                            screenDirector.screenY(-0.85f + screenDirector.posY5),
                             exitImage.getWidth() / 3, x1, y1, 4.0
                             )) {
                         turn = 0;
