@@ -10,10 +10,10 @@ public final class Balloon {
     boolean alive;
     /** Index into game.board: the tile that gives the balloon's place. */
     int column;
-    /** Growth: (int) x picks one of the ten sizes. */
-    float x;
+    /** Growth: (int) growth picks one of the ten sizes. */
+    float growth;
     /** The sprite, 0..10, and the number drawn on it, 1..9. */
-    int row, variant;
+    int sprite, number;
 
     Balloon(GameCanvas game) {
         this.game = game;
@@ -25,16 +25,16 @@ public final class Balloon {
 
     final void reset() {
         alive = false;
-        x = 0.0f;
+        growth = 0.0f;
     }
 
     /** Brings the balloon to life in the given column with a random sprite and number; the two
      * flags have no behaviour. */
     final void spawn(int column, boolean flag1, boolean flag2) {
         this.column = column;
-        x = 0.0f;
-        row = game.random.nextInt(11);
-        variant = 1 + game.random.nextInt(9);
+        growth = 0.0f;
+        sprite = game.random.nextInt(11);
+        number = 1 + game.random.nextInt(9);
         alive = true;
     }
 
@@ -46,13 +46,13 @@ public final class Balloon {
      */
     final void update(boolean popped) {
         if (!popped) {
-            x += 0.2f;
-            if (x >= 10.0f) {
+            growth += 0.2f;
+            if (growth >= 10.0f) {
                 alive = false;
                 streak = 0;
                 if (GameConfig.screen == 10) {
-                    game.balloonFrame--;
-                    if (game.balloonFrame > 0) {
+                    game.lives--;
+                    if (game.lives > 0) {
                         game.resetBoard();
                     } else {
                         game.screenDirector.gameOver();
@@ -63,12 +63,12 @@ public final class Balloon {
         }
         alive = false;
         Tile tile = game.board[column];
-        int points = game.timerFrame < 40 ? variant * 2 : variant;
-        game.scrollX += points;
+        int points = game.flashTimer < 40 ? number * 2 : number;
+        game.score += points;
         game.lastAwardedScore = points;
-        game.combo = 0;
+        game.messageKind = 0;
         game.messageTimer = 0;
-        game.screenDirector.setOffset(tile.x, tile.y);
+        game.screenDirector.burstStars(tile.x, tile.y);
         streak++;
         if (streak % 10 == 0) {
             Launcher launcher = game.launcher;
@@ -79,9 +79,9 @@ public final class Balloon {
             launcher.age = 0;
             launcher.active = true;
             launcher.bonus = streak;
-            launcher.trail = streak / 10;
+            launcher.number = streak / 10;
         } else if (streak % 5 == 0) {
-            game.timerFrame = 0;
+            game.flashTimer = 0;
         }
     }
 }

@@ -6,15 +6,15 @@ public final class DrawEntry {
     int order;
     float frame;
     float x, y;
-    int row, variant;
+    int sprite, number;
 
-    DrawEntry(int order, float frame, float x, float y, int row, int variant) {
+    DrawEntry(int order, float frame, float x, float y, int sprite, int number) {
         this.order = order;
         this.frame = frame;
         this.x = x;
         this.y = y;
-        this.row = row;
-        this.variant = variant;
+        this.sprite = sprite;
+        this.number = number;
     }
 
     final void copyFrom(DrawEntry e) {
@@ -22,7 +22,7 @@ public final class DrawEntry {
         frame = e.frame;
         x = e.x;
         y = e.y;
-        row = e.row;
-        variant = e.variant;
+        sprite = e.sprite;
+        number = e.number;
     }
 }

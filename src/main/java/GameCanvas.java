@@ -15,7 +15,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     Random random = new Random();
     int screenWidth, screenHeight;
     Image fontStrip, numberStrip, bestStrip, holeImage, background, tapHint;
-    Image lifeImages[], starImages[], aboutImages[], doubleScoreImages[], gameOverImages[], bgImages[], balloonImages[][];
+    Image lifeImages[], starImages[], launcherImages[], doubleScoreImages[], gameOverImages[], bgImages[], balloonImages[][];
     Image newGameImage, exitImage, genericImage, timezoneImage, arcadeImage, backImage, handImage, newHighScoreImage;
     Image bestImage, musicImage, pauseImage, continueImage, replayImage, musicOFFImage, menuImage, highScoreImage;
     Image highButtonImage, aboutTextImage, helpTextImage, helpImage, aboutUsImage;
@@ -25,13 +25,13 @@ public final class GameCanvas extends Canvas implements Runnable {
     Tile[] board;
     Debris starFX[];
     boolean newRecordSet = false;
-    int balloonFrame = 0, scrollX = 0, arrayNumbers[] = new int[3];
+    int lives = 0, score = 0, bestScores[] = new int[3];
     int frameCounter, columnIndex;
-    int columnOccupancy = 0, speedStage = 0, timeToMars = 500;
+    int spawnCount = 0, speedStage = 0, bannerTimer = 500;
     int turn;
     int selectedItem = 0, secondsLeft = 60;
-    int messageTimer, combo;
-    int timerFrame = 500, lastAwardedScore = 0;
+    int messageTimer, messageKind;
+    int flashTimer = 500, lastAwardedScore = 0;
     ScoreStore recordStore;
     int bgNo = 0;
     Image scoreText, timeText;
@@ -127,12 +127,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             aboutTextImage = loadImg("abouttext.jpg");
             helpImage = loadImg("help.png");
             helpTextImage = loadImg("helpText.jpg");
-            aboutImages = new Image[7];
-            for (int i = 0; i < aboutImages.length; i++) {
-                aboutImages[i] = loadImg("ab" + i + ".png");
+            launcherImages = new Image[7];
+            for (int i = 0; i < launcherImages.length; i++) {
+                launcherImages[i] = loadImg("ab" + i + ".png");
             }
             int n = 7;
-            // particles has 7 entries to match aboutImages, because the explosion drawing indexes
+            // particles has 7 entries to match launcherImages, because the explosion drawing indexes
             // both with the same i.
             particles = new Particle[n];
             for (int i = 0; i < n; i++) {
@@ -171,10 +171,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 recordStore.add("1");
                 recordStore.commit();
             }
-            // arrayNumbers holds one best per play mode: indexes 0, 1 and 2 go with screens 10, 11
+            // bestScores holds one best per play mode: indexes 0, 1 and 2 go with screens 10, 11
             // and 12.
-            for (int i = 0; i < arrayNumbers.length; i++) {
-                arrayNumbers[i] = recordStore.get(i);
+            for (int i = 0; i < bestScores.length; i++) {
+                bestScores[i] = recordStore.get(i);
             }
         } catch (Exception ex) {
         }
@@ -189,22 +189,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         GameConfig.homeScreen = GameConfig.screen;
         turn = 0;
         speedStage = 0;
-        columnOccupancy = 0;
+        spawnCount = 0;
         columnIndex = 0;
         frameCounter = 0;
         selectedItem = 0;
-        balloonFrame = 3;
+        lives = 3;
         secondsLeft = 60;
         GameConfig.spawnDelay = 50;
-        scrollX = 0;
-        // Each timer idles above its threshold: timerFrame at 500 (flash runs below 40),
-        // messageTimer at 100 (messages show below 40) and timeToMars at 5000 (the banner shows
+        score = 0;
+        // Each timer idles above its threshold: flashTimer at 500 (flash runs below 40),
+        // messageTimer at 100 (messages show below 40) and bannerTimer at 5000 (the banner shows
         // below 500). Setting a timer to 0 starts its effect.
-        timerFrame = 500;
+        flashTimer = 500;
         messageTimer = 100;
         int cell = 0;
         newRecordSet = false;
-        timeToMars = 5000;
+        bannerTimer = 5000;
         int g = random.nextInt(bgImages.length);
         bgNo = g;
         for (int i = 0; i < 4; i++) {
@@ -578,10 +578,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                         n.clicked = false;
                         n.dragged = false;
                         n.flashing = false;
-                        // While timerFrame is below 40, the flash image is shown each frame until
-                        // timerFrame counts up to 40.
-                        if (n.game.timerFrame < 40) {
-                            n.game.timerFrame++;
+                        // While flashTimer is below 40, the flash image is shown each frame until
+                        // flashTimer counts up to 40.
+                        if (n.game.flashTimer < 40) {
+                            n.game.flashTimer++;
                             n.flashing = true;
                         }
                         for (int i = 0; i < n.game.balloon.length; i++) {
@@ -610,16 +610,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                             n.game.speedStage++;
                             n.game.frameCounter = 0;
                             // The next unmarked tile is marked only on every tenth spawn
-                            // (columnOccupancy % 10 == 0). columnIndex then becomes that tile's
+                            // (spawnCount % 10 == 0). columnIndex then becomes that tile's
                             // array index, which widens the range of columns in use.
-                            for (int i = 0; i < n.game.board.length && n.game.columnOccupancy % 10 == 0; i++) {
+                            for (int i = 0; i < n.game.board.length && n.game.spawnCount % 10 == 0; i++) {
                                 if (!n.game.board[i].marked) {
                                     n.game.columnIndex = i;
                                     n.game.board[i].marked = true;
                                     break;
                                 }
                             }
-                            n.game.columnOccupancy++;
+                            n.game.spawnCount++;
                             // random.nextInt needs a positive bound, so a columnIndex of 0 is
                             // replaced by 2.
                             if (n.game.columnIndex <= 0) {
@@ -669,7 +669,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                         : -n.game.random.nextFloat() % 0.02f;
                                 // After 45 frames the blast shows. After 50, the launcher bursts
                                 // into seven particles, adds its bonus to the score and starts the
-                                // bonus message (combo 11) for 40 frames.
+                                // bonus message (messageKind 11) for 40 frames.
                                 if (n.game.launcher.age > 45) {
                                     n.startBlast(n.game.launcher.x, n.game.launcher.y);
                                 }
@@ -684,10 +684,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                                     n.game.particles[5].start(n.game.launcher.x, n.game.launcher.y, -0.016f, -0.096f);
                                     n.game.particles[6].start(n.game.launcher.x, n.game.launcher.y, 0.04f, -0.02f);
                                     n.game.launcher.x = -100.0f;
-                                    n.game.scrollX += n.game.launcher.bonus;
+                                    n.game.score += n.game.launcher.bonus;
                                     n.game.launcher.active = false;
                                     n.game.messageTimer = 0;
-                                    n.game.combo = 11;
+                                    n.game.messageKind = 11;
                                 }
                             } else {
                                 n.posY1 = 0.0f;
@@ -703,39 +703,39 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // A new best is saved as soon as it is passed, and again on every
                                 // frame it grows. newRecordSet lets the banner start only once per
                                 // game.
-                                if (n.game.arrayNumbers[0] < n.game.scrollX) {
-                                    n.game.arrayNumbers[0] = n.game.scrollX;
-                                    n.game.recordStore.save(n.game.scrollX, 0);
+                                if (n.game.bestScores[0] < n.game.score) {
+                                    n.game.bestScores[0] = n.game.score;
+                                    n.game.recordStore.save(n.game.score, 0);
                                     if (!n.game.newRecordSet) {
                                         n.game.newRecordSet = true;
                                         // This starts the banner for 500 frames. It rises from
                                         // -1.2 at 0.01 per frame and accelerates by 0.005 per
                                         // frame once above -0.5.
-                                        n.game.timeToMars = 0;
+                                        n.game.bannerTimer = 0;
                                         n.posY3 = -1.2f;
                                         n.posY4 = 0.01f;
                                     }
                                 }
                                 break;
                             case 11:
-                                if (n.game.arrayNumbers[1] < n.game.scrollX) {
-                                    n.game.arrayNumbers[1] = n.game.scrollX;
-                                    n.game.recordStore.save(n.game.scrollX, 1);
+                                if (n.game.bestScores[1] < n.game.score) {
+                                    n.game.bestScores[1] = n.game.score;
+                                    n.game.recordStore.save(n.game.score, 1);
                                     if (!n.game.newRecordSet) {
                                         n.game.newRecordSet = true;
-                                        n.game.timeToMars = 0;
+                                        n.game.bannerTimer = 0;
                                         n.posY3 = -1.2f;
                                         n.posY4 = 0.01f;
                                     }
                                 }
                                 break;
                             case 12:
-                                if (n.game.arrayNumbers[2] < n.game.scrollX) {
-                                    n.game.arrayNumbers[2] = n.game.scrollX;
-                                    n.game.recordStore.save(n.game.scrollX, 2);
+                                if (n.game.bestScores[2] < n.game.score) {
+                                    n.game.bestScores[2] = n.game.score;
+                                    n.game.recordStore.save(n.game.score, 2);
                                     if (!n.game.newRecordSet) {
                                         n.game.newRecordSet = true;
-                                        n.game.timeToMars = 0;
+                                        n.game.bannerTimer = 0;
                                         n.posY3 = -1.2f;
                                         n.posY4 = 0.01f;
                                     }
@@ -771,9 +771,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < n.game.balloon.length; i++) {
                         if (n.game.balloon[i].alive) {
                             int col = n.game.balloon[i].column;
-                            entries[count++] = new DrawEntry(n.game.board[col].index, n.game.balloon[i].x,
+                            entries[count++] = new DrawEntry(n.game.board[col].index, n.game.balloon[i].growth,
                                     n.game.board[col].x, n.game.board[col].y,
-                                    n.game.balloon[i].row, n.game.balloon[i].variant);
+                                    n.game.balloon[i].sprite, n.game.balloon[i].number);
                         }
                     }
                     // sort the live balloons by their cell order so they overlap correctly
@@ -795,10 +795,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                     for (int i = 0; i < entries.length && entries[i].order != -1; i++) {
                         // frame is wrapped to the ten sizes of the row's sprite; row must stay
                         // below 11.
-                        G.drawImage(n.game.balloonImages[entries[i].row][(int) entries[i].frame
-                                % n.game.balloonImages[entries[i].row].length],
+                        G.drawImage(n.game.balloonImages[entries[i].sprite][(int) entries[i].frame
+                                % n.game.balloonImages[entries[i].sprite].length],
                                 n.screenX(entries[i].x + n.posX1), n.screenY(entries[i].y + n.posY1), 3);
-                        n.drawNumber(G, entries[i].variant, n.screenX(entries[i].x + n.posX1),
+                        n.drawNumber(G, entries[i].number, n.screenX(entries[i].x + n.posX1),
                                 n.screenY(entries[i].y + n.posY1));
                     }
                     // The blast shows for frames 0 and 1 and then clears. Stars are drawn only
@@ -824,7 +824,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    if (n.game.timeToMars
+                    if (n.game.bannerTimer
                             < 500) {
                         G.drawImage(n.game.newHighScoreImage, n.screenX(n.posX3), n.screenY(n.posY3) , 3);
                         n.posY3
@@ -832,15 +832,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (n.posY3 > -0.5) {
                             n.posY4 += 0.005f;
                         }
-                        n.game.timeToMars
+                        n.game.bannerTimer
                                 += 1;
                     }
                     if (GameConfig.screen
                             == 10) {
-                        // balloonFrame here is the number of life icons, 3 after resetGame. The
+                        // lives is also the number of life icons, 3 after resetGame. The
                         // icons cycle through the three life images.
                         for (int i = 0; i
-                                < n.game.balloonFrame; i++) {
+                                < n.game.lives; i++) {
                             int itemsPerPage = 3;
                             G.drawImage(n.game.lifeImages[i % itemsPerPage],
                                     n.screenX(
@@ -863,23 +863,23 @@ public final class GameCanvas extends Canvas implements Runnable {
                             n.drawCounter(G, n.game.secondsLeft, n.screenX(0.78f), n.screenY(0.92f));
                         }
                     }
-                    n.drawCounter(G, n.game.scrollX, n.game.scoreText.getWidth()
+                    n.drawCounter(G, n.game.score, n.game.scoreText.getWidth()
                             + 10, n.game.scoreText.getHeight() / 2
                             + n.game.bestImage.getHeight()
                             + 5);
                     switch (GameConfig.screen) {
                         case 10:
-                            n.drawCounter(G, n.game.arrayNumbers[0], n.game.bestImage.getWidth()
+                            n.drawCounter(G, n.game.bestScores[0], n.game.bestImage.getWidth()
                                     + 10
                                     - 5, n.screenY(0.92f) );
                             break;
                         case 11:
-                            n.drawCounter(G, n.game.arrayNumbers[1], n.game.bestImage.getWidth()
+                            n.drawCounter(G, n.game.bestScores[1], n.game.bestImage.getWidth()
                                     + 10
                                     - 5, n.screenY(0.92f) );
                             break;
                         case 12:
-                            n.drawCounter(G, n.game.arrayNumbers[2], n.game.bestImage.getWidth()
+                            n.drawCounter(G, n.game.bestScores[2], n.game.bestImage.getWidth()
                                     + 10
                                     - 5, n.screenY(0.92f) );
                             break;
@@ -898,24 +898,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     if (n.game.launcher.x > -1.5 && n.game.launcher.x < 1.5) {
                         for (int i = 0; i
-                                < n.game.aboutImages.length; i++) {
-                            G.drawImage(n.game.aboutImages[i], n.screenX(n.game.launcher.x
+                                < n.game.launcherImages.length; i++) {
+                            G.drawImage(n.game.launcherImages[i], n.screenX(n.game.launcher.x
                                     + n.posX1),
                                     n.screenY(
                                             n.game.launcher.y
                                             + n.posY1) ,
                                     3);
-                            n.drawNumber(G, n.game.launcher.trail, n.screenX(n.game.launcher.x + n.posX1),
+                            n.drawNumber(G, n.game.launcher.number, n.screenX(n.game.launcher.x + n.posX1),
                                     n.screenY(n.game.launcher.y + n.posY1));
                         }
                     } else {
                         for (int i = 0; i
-                                < n.game.aboutImages.length; i++) {
-                            // particles is indexed by aboutImages' index, so both arrays must keep
+                                < n.game.launcherImages.length; i++) {
+                            // particles is indexed by launcherImages' index, so both arrays must keep
                             // the same length (7).
                             if (n.game.particles[i].x > -1.5 && n.game.particles[i].x < 1.5
                                     && n.game.particles[i].y > -1.5 && n.game.particles[i].y < 1.5) {
-                                G.drawImage(n.game.aboutImages[i], n.screenX(n.game.particles[i].x),
+                                G.drawImage(n.game.launcherImages[i], n.screenX(n.game.particles[i].x),
                                         n.screenY(n.game.particles[i].y), 3);
                                 Particle p = n.game.particles[i];
                                 p.x += p.vx;
@@ -924,26 +924,26 @@ public final class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    // Messages last 40 frames after messageTimer is set to 0. combo picks the
+                    // Messages last 40 frames after messageTimer is set to 0. messageKind picks the
                     // message: 8 shows double score, 11 the launcher bonus, 7 the number 10, and 0
                     // lastAwardedScore.
                     if (n.game.messageTimer
                             < 40) {
                         n.game.messageTimer += 1;
-                        if (n.game.combo
+                        if (n.game.messageKind
                                 == 8) {
                             G.drawImage(n.game.doubleScoreImages[0], n.screenX(v), n.screenY(v), h);
                         }
-                        if (n.game.combo
+                        if (n.game.messageKind
                                 == 11) {
                             n.drawNumberAligned(G, n.game.launcher.bonus, n.screenX(-0.1f + n.posX2),
                                     n.screenY(n.posY2), 1);
                         }
-                        if (n.game.combo
+                        if (n.game.messageKind
                                 == 7) {
                             n.drawNumberAligned(G, 10, n.screenX(-0.1f + n.posX2), n.screenY(n.posY2), 0);
                         }
-                        if (n.game.combo
+                        if (n.game.messageKind
                                 == v) {
                             n.drawNumberAligned(G, n.game.lastAwardedScore, n.screenX(v), n.screenY(v), 1);
                         }
@@ -957,12 +957,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (GameConfig.screen
                             == 2) {
                         G.drawImage(n.game.bgImages[n.game.bgNo], n.screenX(n.posX1), n.screenY(n.posY1), h);
-                        String st_ = new StringBuffer().append(n.game.scrollX).toString();
+                        String st_ = new StringBuffer().append(n.game.score).toString();
                         // This treats numberStrip as 12 equal glyph cells, using integer division.
                         // Example: score 345 with a 240-pixel strip gives 3*20 = 60, so drawing
                         // starts 30 pixels left of centre, minus a further 5.
                         float fx_ = st_.length() * (n.game.numberStrip.getWidth() / 12);
-                        n.drawNumberAligned(G, n.game.scrollX, n.game.screenWidth / 2 - 5 - (int) (fx_ / 2.0f),
+                        n.drawNumberAligned(G, n.game.score, n.game.screenWidth / 2 - 5 - (int) (fx_ / 2.0f),
                                 n.screenY(-0.5f), 2);
                         G.drawImage(n.game.replayImage, n.screenX(0.8f), n.screenY(0.25f) , 3);
                         if (n.game.selectedItem == 1) {
@@ -1015,9 +1015,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     G.drawImage(n.game.highScoreImage, n.screenX(0.0f + n.posX1), n.screenY(-0.03f
                             + n.posY1) , 3);
-                    n.drawCounter(G, n.game.arrayNumbers[0], n.screenX(0.25f + n.posX1), n.screenY(0.13f + n.posY1));
-                    n.drawCounter(G, n.game.arrayNumbers[1], n.screenX(0.25f + n.posX1), n.screenY(-0.11f + n.posY1));
-                    n.drawCounter(G, n.game.arrayNumbers[2], n.screenX(0.25f + n.posX1), n.screenY(-0.36f + n.posY1));
+                    n.drawCounter(G, n.game.bestScores[0], n.screenX(0.25f + n.posX1), n.screenY(0.13f + n.posY1));
+                    n.drawCounter(G, n.game.bestScores[1], n.screenX(0.25f + n.posX1), n.screenY(-0.11f + n.posY1));
+                    n.drawCounter(G, n.game.bestScores[2], n.screenX(0.25f + n.posX1), n.screenY(-0.36f + n.posY1));
                     G.drawImage(n.game.backImage, n.screenX(0.75f + n.posX2), n.screenY(-0.85f
                             + n.posY2),
                             3);
@@ -1410,7 +1410,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         int old = selectedItem;
         if (action == 0) {
-            // A press selects the last item whose hit area contains it; setOffset runs only when
+            // A press selects the last item whose hit area contains it; burstStars runs only when
             // the selection changes.
             selectedItem = 0;
             if (GameRenderer.isHit(screenDirector.screenX(0.0f + screenDirector.posX1),
@@ -1419,7 +1419,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     )) {
                 selectedItem = 1;
                 if (old != selectedItem) {
-                    screenDirector.setOffset(0.0f, 0.05f);
+                    screenDirector.burstStars(0.0f, 0.05f);
                 }
             }
             if (GameRenderer.isHit(screenDirector.screenX(0.0f + screenDirector.posX2),
@@ -1428,7 +1428,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     )) {
                 selectedItem = 2;
                 if (old != selectedItem) {
-                    screenDirector.setOffset(0.0f, -0.15f);
+                    screenDirector.burstStars(0.0f, -0.15f);
                 }
             }
             if (GameRenderer.isHit(screenDirector.screenX(0.0f + screenDirector.posX3),
@@ -1437,7 +1437,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     )) {
                 selectedItem = 3;
                 if (old != selectedItem) {
-                    screenDirector.setOffset(0.0f, -0.35f);
+                    screenDirector.burstStars(0.0f, -0.35f);
                 }
             }
             if (GameRenderer.isHit(screenDirector.screenX(0.0f + screenDirector.posX4),
@@ -1446,7 +1446,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     )) {
                 selectedItem = 4;
                 if (old != selectedItem) {
-                    screenDirector.setOffset(0.0f, -0.55f);
+                    screenDirector.burstStars(0.0f, -0.55f);
                 }
             }
             if (GameRenderer.isHit(screenDirector.screenX(0.75f + screenDirector.posX5),
@@ -1455,7 +1455,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     )) {
                 selectedItem = 5;
                 if (old != selectedItem) {
-                    screenDirector.setOffset(0.8f, -0.8f);
+                    screenDirector.burstStars(0.8f, -0.8f);
                 }
             }
         }

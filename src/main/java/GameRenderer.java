@@ -52,7 +52,7 @@ public final class GameRenderer {
     }
 
     /** Fires a burst of twenty stars from the normalised point (x, y), each with its own speed. */
-    final void setOffset(float x, float y) {
+    final void burstStars(float x, float y) {
         for (int i = 0; i < 20; i++) {
             Debris star = game.starFX[nextStar];
             nextStar = (nextStar + 1) % game.starFX.length;
@@ -150,8 +150,8 @@ public final class GameRenderer {
             Balloon b = game.balloon[i];
             if (b.alive) {
                 Tile tile = game.board[b.column];
-                Image[] sizes = game.balloonImages[b.row];
-                if (hit(sizes[(int) b.x % sizes.length], screenX(tile.x + posX1), screenY(tile.y + posY1), x, y)) {
+                Image[] sizes = game.balloonImages[b.sprite];
+                if (hit(sizes[(int) b.growth % sizes.length], screenX(tile.x + posX1), screenY(tile.y + posY1), x, y)) {
                     b.update(true);
                     return true;
                 }

@@ -1,11 +1,11 @@
 /**
  * The bonus that rises from the tenth pop of a streak, in normalised coordinates. bonus is the
- * score it adds when it bursts and trail the number drawn on it.
+ * score it adds when it bursts and number the digit drawn on it.
  */
 public final class Launcher {
 
     float x, y, vx, vy, ay;
-    int age, bonus, trail;
+    int age, bonus, number;
     boolean active;
 
     final void setPosition(float x, float y) {

@@ -22,11 +22,11 @@ public class MenuTest extends PhoneTest {
             GameConfig.screen = 1;
             tap(0.0f, 0.25f);
             assertEquals(6, GameConfig.screen);
-            game.scrollX = 5;
+            game.score = 5;
             tap(0.0f, itemY[mode - 10]);
             assertEquals(mode, GameConfig.screen);
             assertEquals(mode, GameConfig.homeScreen);
-            assertEquals(0, game.scrollX);
+            assertEquals(0, game.score);
         }
     }
 

@@ -29,7 +29,7 @@ public class PlayTest extends PhoneTest {
         Tile tile = game.board[balloon.column];
         tap(tile.x, tile.y);
         assertFalse(balloon.alive);
-        assertEquals(balloon.variant, game.scrollX);
+        assertEquals(balloon.number, game.score);
     }
 
     @Test
@@ -38,12 +38,12 @@ public class PlayTest extends PhoneTest {
         for (int lives = 2; lives >= 0; lives--) {
             assertEquals(10, GameConfig.screen);
             liveBalloon();
-            for (int frame = 0; frame < 60 && game.balloonFrame > lives; frame++) {
+            for (int frame = 0; frame < 60 && game.lives > lives; frame++) {
                 frames(1);
             }
-            assertEquals(lives, game.balloonFrame);
+            assertEquals(lives, game.lives);
             for (int i = 0; lives == 2 && i < game.balloon.length; i++) {
-                assertFalse("a fresh board", game.balloon[i].alive && game.balloon[i].x > 0.0f);
+                assertFalse("a fresh board", game.balloon[i].alive && game.balloon[i].growth > 0.0f);
             }
         }
         assertEquals(2, GameConfig.screen);
@@ -62,9 +62,9 @@ public class PlayTest extends PhoneTest {
     @Test
     public void flashDoublesPoints() {
         newGame(11);
-        game.timerFrame = 0;
+        game.flashTimer = 0;
         pops(1);
-        assertEquals(2 * game.balloon[0].variant, game.scrollX);
+        assertEquals(2 * game.balloon[0].number, game.score);
     }
 
     @Test
@@ -73,13 +73,13 @@ public class PlayTest extends PhoneTest {
         pops(4);
         Balloon escaping = game.balloon[1];
         escaping.spawn(1, false, false);
-        escaping.x = 9.9f;
+        escaping.growth = 9.9f;
         escaping.update(false);
         assertFalse(escaping.alive);
         pops(4);
-        assertEquals(500, game.timerFrame);
+        assertEquals(500, game.flashTimer);
         pops(1);
-        assertEquals(0, game.timerFrame);
+        assertEquals(0, game.flashTimer);
     }
 
     @Test
@@ -87,10 +87,10 @@ public class PlayTest extends PhoneTest {
         newGame(11);
         pops(10);
         assertTrue(game.launcher.active);
-        assertEquals(1, game.launcher.trail);
-        int score = game.scrollX;
+        assertEquals(1, game.launcher.number);
+        int score = game.score;
         frames(51);
         assertFalse(game.launcher.active);
-        assertEquals(score + 10, game.scrollX);
+        assertEquals(score + 10, game.score);
     }
 }
