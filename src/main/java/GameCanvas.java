@@ -110,17 +110,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < bgImages.length; i++) {
                 bgImages[i] = loadImg("bg" + i + ".jpg");
             }
-            int v = 1;
-            int h = 10;
-            balloonImages = new Image[11][h];
-            float p = 0.12f;
+            balloonImages = new Image[11][10];
             // each balloon sprite is pre-scaled to ten growing sizes
             for (int i = 0; i < balloonImages.length; i++) {
                 for (int j = 0; j < balloonImages[i].length; j++) {
                     Image image = loadImg("Ballon" + i + ".png");
-                    // The scale factor p*(j+v) runs 0.12, 0.24 and so on up to 1.2 for j=9, so
+                    // The scale factor 0.12*(j+1) runs 0.12, 0.24 and so on up to 1.2 for j=9, so
                     // index j is growth step j+1 of ten.
-                    balloonImages[i][j] = scaleImage(image, p * (j + v), p * (j + v));
+                    balloonImages[i][j] = scaleImage(image, 0.12f * (j + 1), 0.12f * (j + 1));
                 }
             }
             aboutUsImage = loadImg("aboutus.png");
@@ -131,43 +128,38 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int i = 0; i < launcherImages.length; i++) {
                 launcherImages[i] = loadImg("ab" + i + ".png");
             }
-            int n = 7;
             // particles has 7 entries to match launcherImages, because the explosion drawing indexes
             // both with the same i.
-            particles = new Particle[n];
-            for (int i = 0; i < n; i++) {
+            particles = new Particle[7];
+            for (int i = 0; i < particles.length; i++) {
                 particles[i] = new Particle();
             }
             starImages = new Image[12];
             for (int i = 0; i < starImages.length; i++) {
                 starImages[i] = loadImg("Star" + i + ".png");
             }
-            int d = 16;
             // There are 16 balloons; the draw list in paint holds 17 entries, so one slot is
             // always left for the end marker.
-            balloon = new Balloon[d];
+            balloon = new Balloon[16];
             for (int i = 0; i < balloon.length; i++) {
                 balloon[i] = new Balloon(this);
             }
-            int c_ = 20;
             // 20 tiles make up the 4 by 5 grid laid out in resetGame.
-            board = new Tile[c_];
+            board = new Tile[20];
             for (int i = 0; i < board.length; i++) {
                 board[i] = new Tile();
             }
-            int c = 500;
-            starFX = new Debris[c];
+            starFX = new Debris[500];
             for (int i = 0; i < starFX.length; i++) {
                 starFX[i] = new Debris();
             }
-            int b = 0;
             // resetGame reads bgImages, board, balloon, launcher and particles, so it must run
             // after all of them are created above.
             resetGame();
             recordStore = new ScoreStore();
             // An empty store gets one record added and committed before the three bests are read
             // by index.
-            if (recordStore.size() == b) {
+            if (recordStore.size() == 0) {
                 recordStore.add("1");
                 recordStore.commit();
             }
@@ -205,8 +197,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int cell = 0;
         newRecordSet = false;
         bannerTimer = 5000;
-        int g = random.nextInt(bgImages.length);
-        bgNo = g;
+        bgNo = random.nextInt(bgImages.length);
         for (int i = 0; i < 4; i++) {
             for (int j = 0; j < 5; j++) {
                 int index = j + 1;
@@ -241,13 +232,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             board[index1].place(temp.x, temp.y, temp.index, temp.marked);
         }
         int num = 4;
-        int size = board.length;
         // Tiles marked at the start: 20/4 = 5 normally, 20/6 = 3 on screen 10.
         if (GameConfig.screen == 10) {
             num = 6;
-            size = board.length;
         }
-        for (int i = 0; i < size / num; i++) {
+        for (int i = 0; i < board.length / num; i++) {
             board[i].marked = true;
         }
         for (int i = 0; i < particles.length; i++) {
@@ -371,19 +360,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 1: {
                     Graphics MV = G;
                     GameRenderer ff = n;
-                    int k8 = v;
                     ff.game.background = loadImg("menubg.jpg");
-                    MV.drawImage(ff.game.background, ff.screenX(k8),
-                            ff.screenY(k8), h);
-                    k8 = ff.frame;
-                    ff.frame = k8 + 1;
-                    k8 = ff.frame;
+                    MV.drawImage(ff.game.background, ff.screenX(v),
+                            ff.screenY(v), h);
+                    ff.frame++;
                     // Menu items jitter: every fifth frame each gets a new offset in [0, 0.01).
                     // handleCommand hit-tests against these offset positions, so taps follow what
                     // is drawn.
-                    int mod = k8 % 5;
-                    k8 = 0;
-                    if (mod == k8) {
+                    if (ff.frame % 5 == 0) {
                         float rand_ = 0.01f;
                         float arr1 = ff.game.random.nextFloat() * rand_;
                         ff.posX1 = arr1;
@@ -763,10 +747,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (GameConfig.screen != 10) {
                         G.drawImage(n.game.timeText, n.game.screenWidth - (n.game.timeText.getWidth() << 1), 2, v);
                     }
-                    for (int i = 0; i
-                            < n.game.board.length; i++) {
-                        boolean m_ = n.game.board[i].marked;
-                    }
                     int count = 0;
                     for (int i = 0; i < n.game.balloon.length; i++) {
                         if (n.game.balloon[i].alive) {
@@ -841,8 +821,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // icons cycle through the three life images.
                         for (int i = 0; i
                                 < n.game.lives; i++) {
-                            int itemsPerPage = 3;
-                            G.drawImage(n.game.lifeImages[i % itemsPerPage],
+                            G.drawImage(n.game.lifeImages[i % n.game.lifeImages.length],
                                     n.screenX(
                                             0.52f
                                             + i
@@ -1079,33 +1058,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 6: {
                     Graphics MV = G;
                     GameRenderer ff = n;
-                    int k8 = v;
                     ff.game.background = loadImg("menubg.jpg");
-                    MV.drawImage(ff.game.background, ff.screenX(k8), ff.screenY(k8) , 3);
-                    k8 = ff.frame;
-                    ff.frame = k8 + 1;
-                    k8 = ff.frame;
-                    int mod = k8 % 5;
-                    k8 = v;
-                    if (mod == k8) {
-                        double rand_ = 0.01;
+                    MV.drawImage(ff.game.background, ff.screenX(v), ff.screenY(v) , 3);
+                    ff.frame++;
+                    if (ff.frame % 5 == 0) {
+                        float rand_ = 0.01f;
                         float arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posX1 = arr1;
                         arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posY1 = arr1;
                         arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posX2 = arr1;
                         arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posY2 = arr1;
                         arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posX3 = arr1;
                         arr1 = ff.game.random.nextFloat()
-                                * (float) rand_;
+                                * rand_;
                         ff.posY3 = arr1;
                     }
                     MV.drawImage(ff.game.genericImage, ff.screenX(0
@@ -1226,10 +1200,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void run() {
         while (true) {
             try {
-                int h = 50;
-                int h2 = (int) (h);
-                int h3 = (int) (h2);
-                Thread.sleep(h3);
+                Thread.sleep(50);
                 repaint();
             } catch (InterruptedException ex) {
             }
@@ -1333,9 +1304,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 GameConfig.screen = 0;
                 midlet.notifyDestroyed();
             } else {
-                int action1;
-                action1 = x1;
-                switch (action1) {
+                switch (x1) {
                     case UP:
                     case 50:
                         // Keys cycle the selection within 1..4: up from 1 or 0 goes to 4, and down
