@@ -1306,7 +1306,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } else {
                 switch (x1) {
                     case UP:
-                    case 50:
+                    case KEY_NUM2:
                         // Keys cycle the selection within 1..4: up from 1 or 0 goes to 4, and down
                         // from 4 goes to 1. Item 5 can be reached only by touch.
                         selectedItem--;
@@ -1314,8 +1314,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                             selectedItem = 4;
                         }
                         break;
-                    case 8:
-                    case 53:
+                    case FIRE:
+                    case KEY_NUM5:
                         // Opens the chosen screen: item 1 opens 6, item 2 opens 3, item 3 opens 5
                         // and item 4 opens 13.
                         switch (selectedItem) {
@@ -1346,14 +1346,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case DOWN:
-                    case 56:
+                    case KEY_NUM8:
                         selectedItem++;
                         if (selectedItem > 4) {
                             selectedItem = 1;
                         }
                         break;
                     case LEFT:
-                    case 52:
+                    case KEY_NUM4:
                         // Left and right jump two items, moving between 1 and 3 or between 2 and
                         // 4; with none selected, both go to 2.
                         if (selectedItem <= 2) {
@@ -1363,7 +1363,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         }
                         break;
                     case RIGHT:
-                    case 54:
+                    case KEY_NUM6:
                         if (selectedItem == 3 || selectedItem == 4) {
                             selectedItem = selectedItem - 2;
                         } else {
