@@ -1,6 +1,6 @@
 /**
  * The bonus that rises from the tenth pop of a streak, in normalised coordinates. bonus is the
- * score it adds when it bursts and number the digit drawn on it.
+ * score it adds when it bursts and number the value drawn on it.
  */
 public final class Launcher {
 
